@@ -1,0 +1,30 @@
+package com.sellaria.bcam.custom;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sellaria.bcam.R;
+
+public class HeaderDrawerItem extends ADrawerItem {
+
+	public HeaderDrawerItem(ListItemData listItemData) {
+		super();
+		setItemData(listItemData);
+	}
+
+	@Override
+	public View getListView(Context context, ViewGroup parent) {
+		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// With attach set to true, the row is added to parent and parent itself is returned, so
+		// the lookup below searches parent.
+		View v = mInflater.inflate(R.layout.header_drawer_item, parent, true);
+		TextView title = (TextView) v.findViewById(R.id.item_title);
+		title.setText(getItemData().getTitle());
+
+		return v;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.sellaria.bcam.custom;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sellaria.bcam.BcamApplication;
+import com.sellaria.bcam.R;
+import com.sellaria.bcam.model.BcamModel;
+
+public class UserDrawerItem extends ADrawerItem {
+
+	public UserDrawerItem(ListItemData listItemData) {
+		super();
+		setItemData(listItemData);
+	}
+
+	@Override
+	public View getListView(Context context, ViewGroup parent) {
+		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// With attach set to true, parent itself is returned, so the lookup below searches parent.
+		View v = mInflater.inflate(R.layout.user_drawer_item, parent, true);
+		TextView title = (TextView) v.findViewById(R.id.item_title);
+
+		// This needs at least one loaded branch. The first branch's text is used as the user
+		// title.
+		BcamModel root = (BcamModel) BcamApplication.getBranches().get(0);
+		title.setText(root.getText());
+
+		return v;
+	}
+
+}
