@@ -45,6 +45,18 @@ public class CameraFragment extends BaseFragment {
 
         videoView = (StrechVideoView) fragmentView.findViewById(R.id.videoView);
 
+        // Each pan/tilt button sends the direction number in its tag.
+        View.OnClickListener ptzClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                movieCamera((String) v.getTag());
+            }
+        };
+        ViewGroup ptzButtons = (ViewGroup) fragmentView.findViewById(R.id.ptzButtons);
+        for (int i = 0; i < ptzButtons.getChildCount(); i++) {
+            ptzButtons.getChildAt(i).setOnClickListener(ptzClick);
+        }
+
         cameraModel = BcamApplication.getCurrentCamera();
         final TextView cameraHeader = (TextView) fragmentView.findViewById(R.id.txtCameraHeader);
         cameraHeader.setText(cameraModel.getText());

@@ -49,7 +49,9 @@ public class RegisterUtils
 		HttpURLConnection con = null;
 		try
 		{
-			URL url = new URL(apiUrl);
+			// The setting bcam.api.url, when given, points both APIs at another server.
+			String apiBase = System.getProperty("bcam.api.url");
+			URL url = new URL(apiBase == null ? apiUrl : apiUrl.replaceFirst("^https://[^/]+", apiBase));
 			con = (HttpURLConnection) url.openConnection();
 			con.setRequestProperty("AppID", "<APP_ID>");
 			con.setRequestProperty("AppPassword", "<APP_PASSWORD>");

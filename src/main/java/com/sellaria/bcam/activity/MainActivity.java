@@ -1,0 +1,114 @@
+package com.sellaria.bcam.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.sellaria.bcam.R;
+import com.sellaria.bcam.custom.ADrawerItem;
+import com.sellaria.bcam.custom.ListItemData;
+import com.sellaria.bcam.custom.ListItemFactory;
+import com.sellaria.bcam.fragment.BranchListFragment;
+import com.sellaria.bcam.fragment.CameraGridFragment;
+import com.sellaria.bcam.fragment.NavigationDrawerFragment;
+import com.sellaria.bcam.utils.RegisterUtils;
+
+import java.util.ArrayList;
+
+/**
+ * The main screen: the navigation drawer beside the content area, which opens on the branch list.
+ */
+public class MainActivity extends Activity {
+
+	private static final int MENU_ROW = 3;
+	private static final int ROW_BRANCHES = 1;
+	private static final int ROW_ALL_CAMERAS = 3;
+	private static final int ROW_SIGN_OUT = 4;
+
+	private final ArrayList<ADrawerItem> drawerItems = new ArrayList<ADrawerItem>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+
+		for (ListItemData itemData : ListItemFactory.LoadListItemData(this)) {
+			ADrawerItem item = ListItemFactory.getItem(itemData);
+			if (item != null) {
+				drawerItems.add(item);
+			}
+		}
+
+		ListView drawerList = (ListView) findViewById(R.id.drawerList);
+		drawerList.setAdapter(new BaseAdapter() {
+			@Override
+			public int getCount() {
+				return drawerItems.size();
+			}
+
+			@Override
+			public Object getItem(int position) {
+				return drawerItems.get(position);
+			}
+
+			@Override
+			public long getItemId(int position) {
+				return position;
+			}
+
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				// A row inflates itself into the container it is given and returns that container.
+				return drawerItems.get(position).getListView(MainActivity.this, new FrameLayout(MainActivity.this));
+			}
+		});
+		drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				selectItem(position);
+			}
+		});
+
+		if (savedInstanceState == null) {
+			for (int i = 0; i < drawerItems.size(); i++) {
+				if (drawerItems.get(i).getItemData().getId() == ROW_BRANCHES) {
+					selectItem(i);
+				}
+			}
+		}
+	}
+
+	/**
+	 * A menu row shows its screen in the content area; the others do nothing.
+	 */
+	private void selectItem(int position) {
+		ListItemData itemData = drawerItems.get(position).getItemData();
+		if (itemData.getType() != MENU_ROW) {
+			return;
+		}
+		Fragment fragment;
+		switch (itemData.getId()) {
+		case ROW_BRANCHES:
+			fragment = new BranchListFragment();
+			break;
+		case ROW_ALL_CAMERAS:
+			fragment = new CameraGridFragment();
+			break;
+		case ROW_SIGN_OUT:
+			RegisterUtils.logout(this);
+			return;
+		default:
+			fragment = new NavigationDrawerFragment();
+		}
+		Bundle args = new Bundle();
+		args.putInt(NavigationDrawerFragment.ARG_DRAWER_NUMBER, position);
+		fragment.setArguments(args);
+		getFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment).commit();
+	}
+}
