@@ -1,12 +1,16 @@
 package com.sellaria.bcam;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sellaria.bcam.model.BcamModel;
+import com.sellaria.bcam.utils.RegisterUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,11 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import standin.ApiStandIn;
-
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 /**
  * Runs each test against a fresh API stand-in on this machine, on a device with an ANDROID_ID,
@@ -58,7 +60,7 @@ public abstract class AppTestBase {
 	}
 
 	/** Runs what is posted to the main thread until background work (bounded) has answered. */
-	protected static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+	protected static void idleUntil(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200 && !done.call(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -67,7 +69,7 @@ public abstract class AppTestBase {
 
 	/** Signs in as the stand-in's customer "demo" through RegisterUtils, as LoginActivity does. */
 	protected static void signIn(Activity activity) {
-		org.junit.Assert.assertEquals(0, com.sellaria.bcam.utils.RegisterUtils.login("demo", "demo1234", activity));
+		assertEquals(0, RegisterUtils.login("demo", "demo1234", activity));
 	}
 
 	/** A tree of a root, one branch and the given number of cameras, as the API sends it. */

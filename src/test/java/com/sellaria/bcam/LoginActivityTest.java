@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import com.sellaria.bcam.utils.BcamPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestBase {
@@ -48,7 +50,7 @@ public class LoginActivityTest extends AppTestBase {
 
 	@Test
 	public void aStoredCustomerIsSignedInWithoutTheForm() throws Exception {
-		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		BcamPreferences.setParameter(app, "userName", "kiosk");
 		BcamPreferences.setPassword(app, "kiosk5678");
 		final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
