@@ -71,7 +71,7 @@ public class ApiStandIn implements HttpHandler {
 		return positions.containsKey(cameraId) ? positions.get(cameraId).clone() : new int[2];
 	}
 
-	/** A device's registration: DeviceToken, CustomerId, ActivationStatus and its Messages. */
+	/** A device's registration: DeviceToken, CustomerId, ActivationStatus, and the Messages it opened. */
 	public synchronized JsonObject registration(String deviceId) {
 		return registrations.get(deviceId);
 	}
@@ -160,7 +160,8 @@ public class ApiStandIn implements HttpHandler {
 			for (String field : new String[] { "DeviceToken", "CustomerId", "ActivationStatus" }) {
 				registration.add(field, request.get(field));
 			}
-			registration.add("Messages", new JsonArray());
+			JsonObject previous = registrations.get(text(request, "DeviceId"));
+			registration.add("Messages", previous == null ? new JsonArray() : previous.get("Messages"));
 			registrations.put(text(request, "DeviceId"), registration);
 			System.out.println("stand-in: device " + text(request, "DeviceId") + " registered " + registration);
 			return 200;

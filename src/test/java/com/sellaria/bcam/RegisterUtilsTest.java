@@ -25,7 +25,8 @@ public class RegisterUtilsTest extends AppTestBase {
 	@Test
 	public void aSignInRegistersTheDeviceForPush() throws Exception {
 		signIn(activity);
-		idleUntil(() -> api.registration(GcmUtils.generateDeviceId()) != null);
+		idleUntil(() -> api.registration(GcmUtils.generateDeviceId()) != null
+				&& BcamPreferences.getStringPreference(activity, "pushId") != null);
 		JsonObject registration = api.registration(GcmUtils.generateDeviceId());
 		assertEquals(BcamPreferences.getStringPreference(activity, "pushId"), registration.get("DeviceToken").getAsString());
 		assertEquals("1", registration.get("ActivationStatus").getAsString());
