@@ -25,6 +25,7 @@ import com.sellaria.bcam.utils.BcamPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -65,6 +66,9 @@ public class MainActivityTest extends AppTestBase {
 		assertTrue(first instanceof BranchListFragment);
 		assertEquals(2, first.getArguments().getInt(NavigationDrawerFragment.ARG_DRAWER_NUMBER));
 		assertTrue(tapRow(3) instanceof CameraGridFragment);
+		assertEquals(View.GONE, drawer.getVisibility());
+		main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		assertEquals(View.VISIBLE, drawer.getVisibility());
 		Fragment version = tapRow(5);
 		assertEquals(NavigationDrawerFragment.class, version.getClass());
 		assertEquals(5, version.getArguments().getInt(NavigationDrawerFragment.ARG_DRAWER_NUMBER));

@@ -3,6 +3,7 @@ package com.sellaria.bcam.activity;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 
 /**
  * The main screen: the navigation drawer beside the content area, which opens on the branch list.
+ * The drawer closes when a row opens a screen.
  */
 public class MainActivity extends Activity {
 
@@ -32,6 +34,7 @@ public class MainActivity extends Activity {
 	private static final int ROW_SIGN_OUT = 4;
 
 	private final ArrayList<ADrawerItem> drawerItems = new ArrayList<ADrawerItem>();
+	private ListView drawerList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +48,9 @@ public class MainActivity extends Activity {
 			}
 		}
 
-		ListView drawerList = (ListView) findViewById(R.id.drawerList);
+		// The action bar's home button opens and closes the drawer.
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		drawerList = (ListView) findViewById(R.id.drawerList);
 		drawerList.setAdapter(new BaseAdapter() {
 			@Override
 			public int getCount() {
@@ -110,5 +115,15 @@ public class MainActivity extends Activity {
 		args.putInt(NavigationDrawerFragment.ARG_DRAWER_NUMBER, position);
 		fragment.setArguments(args);
 		getFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment).commit();
+		drawerList.setVisibility(View.GONE);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			drawerList.setVisibility(drawerList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 }
