@@ -109,9 +109,9 @@ public class CameraScreensTest extends AppTestBase {
 		CameraActivity activity = openCamera();
 		ViewGroup buttons = (ViewGroup) activity.findViewById(R.id.ptzButtons);
 		buttons.getChildAt(0).performClick();
-		idleUntil(() -> api.position("121")[1] == 1);
+		idleUntil(() -> api.position("121")[1] == 1 && !ShadowDialog.getLatestDialog().isShowing());
 		buttons.getChildAt(3).performClick();
-		idleUntil(() -> api.position("121")[0] == 1);
+		idleUntil(() -> api.position("121")[0] == 1 && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(1, api.position("121")[0]);
 		assertEquals(1, api.position("121")[1]);
 		assertNotNull(ShadowDialog.getLatestDialog());
