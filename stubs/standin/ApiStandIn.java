@@ -143,7 +143,7 @@ public class ApiStandIn implements HttpHandler {
 			if (customer == null || nodes(customer, true, camera).size() == 0) {
 				return 401;
 			}
-			int[] position = positions.containsKey(cameraId) ? positions.get(cameraId) : new int[2];
+			int[] position = positions.computeIfAbsent(cameraId, id -> new int[2]);
 			int gap = request.get("Gap").getAsInt();
 			switch (text(request, "Direction")) {
 			case "1": position[1] += gap; break;
@@ -152,7 +152,6 @@ public class ApiStandIn implements HttpHandler {
 			case "4": position[0] += gap; break;
 			default: return 400;
 			}
-			positions.put(cameraId, position);
 			System.out.println("stand-in: camera " + cameraId + " pan " + position[0] + " tilt " + position[1]);
 			return 200;
 		case "/BPN/SubcriberRegistration":
