@@ -94,6 +94,19 @@ public class CameraGridFragmentTest extends AppTestBase {
 	}
 
 	@Test
+	public void aKeptPageBeyondThePagesOrNoCamerasOpenOnPageOne() {
+		BcamApplication.setBranches(tree(5));
+		BcamApplication.setLastPage(3);
+		openGrid();
+		assertEquals("1/2", page());
+		assertEquals(4, cells());
+		BcamApplication.setBranches(tree(0));
+		openGrid();
+		assertEquals("1/1", page());
+		assertEquals(0, cells());
+	}
+
+	@Test
 	public void oneCameraMakesOnePageWithoutNavigation() {
 		BcamApplication.setBranches(tree(1));
 		openGrid();

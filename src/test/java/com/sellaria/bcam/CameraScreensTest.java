@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -102,6 +103,18 @@ public class CameraScreensTest extends AppTestBase {
 		assertFalse(wait.isShowing());
 		assertEquals(View.VISIBLE, video.getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.imageError).getVisibility());
+	}
+
+	@Test
+	public void aStreamThatFailsToPlayShowsTheError() throws Exception {
+		CameraActivity activity = openCamera();
+		StrechVideoView video = (StrechVideoView) activity.findViewById(R.id.videoView);
+		shadowOf(video).getOnErrorListener().onError(null, 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.GONE, video.getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.imageError).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.txtCameraError).getVisibility());
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.sellaria.bcam.R;
@@ -69,8 +68,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				// A row inflates itself into the container it is given and returns that container.
-				return drawerItems.get(position).getListView(MainActivity.this, new FrameLayout(MainActivity.this));
+				return drawerItems.get(position).getListView(MainActivity.this, parent);
 			}
 		});
 		drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

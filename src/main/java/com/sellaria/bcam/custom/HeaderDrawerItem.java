@@ -18,9 +18,8 @@ public class HeaderDrawerItem extends ADrawerItem {
 	@Override
 	public View getListView(Context context, ViewGroup parent) {
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// With attach set to true, the row is added to parent and parent itself is returned, so
-		// the lookup below searches parent.
-		View v = mInflater.inflate(R.layout.header_drawer_item, parent, true);
+		// The row is not attached: the list adds it itself, and an adapter view refuses addView.
+		View v = mInflater.inflate(R.layout.header_drawer_item, parent, false);
 		TextView title = (TextView) v.findViewById(R.id.item_title);
 		title.setText(getItemData().getTitle());
 

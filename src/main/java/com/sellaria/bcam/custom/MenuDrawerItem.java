@@ -21,8 +21,8 @@ public class MenuDrawerItem extends ADrawerItem {
 	@Override
 	public View getListView(Context context, ViewGroup parent) {
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// With attach set to true, parent itself is returned, so the lookups below search parent.
-		View v = mInflater.inflate(R.layout.menu_drawer_item, parent, true);
+		// The row is not attached: the list adds it itself, and an adapter view refuses addView.
+		View v = mInflater.inflate(R.layout.menu_drawer_item, parent, false);
 		TextView title = (TextView) v.findViewById(R.id.item_title);
 		ImageView icon = (ImageView) v.findViewById(R.id.item_icon);
 		if (getItemData().getImg() != null) {

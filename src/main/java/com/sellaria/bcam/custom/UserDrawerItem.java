@@ -20,8 +20,8 @@ public class UserDrawerItem extends ADrawerItem {
 	@Override
 	public View getListView(Context context, ViewGroup parent) {
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// With attach set to true, parent itself is returned, so the lookup below searches parent.
-		View v = mInflater.inflate(R.layout.user_drawer_item, parent, true);
+		// The row is not attached: the list adds it itself, and an adapter view refuses addView.
+		View v = mInflater.inflate(R.layout.user_drawer_item, parent, false);
 		TextView title = (TextView) v.findViewById(R.id.item_title);
 
 		// This needs at least one loaded branch. The first branch's text is used as the user

@@ -72,7 +72,7 @@ public class CameraFragment extends BaseFragment {
 
     /**
      * Runs the URL lookup off the main thread and (re)registers the player listeners. It runs
-     * again on every player error.
+     * again on a player error only while the URL is unknown.
      */
     private void initVideo() {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
@@ -122,7 +122,12 @@ public class CameraFragment extends BaseFragment {
 
                 try {
 
-                    initVideo();
+                    // A known URL would only be replayed, so the error view is shown instead.
+                    if (cameraModel.getStreamUrl() != null) {
+                        doOnError();
+                    } else {
+                        initVideo();
+                    }
 
                 } catch (Exception e) {
                     doOnError();

@@ -55,10 +55,14 @@ public class CameraGridFragment extends BaseFragment {
         pageNumber = BcamApplication.getLastPage();
 
         // Ceiling division: 9 cameras give 9/4 = 2 plus 1 for the remainder, so 3 pages; 8 cameras
-        // give exactly 2.
+        // give exactly 2. No cameras still make one empty page.
         pages = cameraList.size() / MAX_IMAGES_ON_PAGE;
-        if ((cameraList.size() % MAX_IMAGES_ON_PAGE) != 0) {
+        if ((cameraList.size() % MAX_IMAGES_ON_PAGE) != 0 || pages == 0) {
             pages++;
+        }
+        // A page kept from a longer list starts over at page 1, as the plus button wraps.
+        if (pageNumber > pages) {
+            pageNumber = 1;
         }
         if (pages == 1) navigator.setVisibility(View.GONE);
 

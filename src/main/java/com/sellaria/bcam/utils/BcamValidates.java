@@ -1,6 +1,7 @@
 package com.sellaria.bcam.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -226,7 +227,7 @@ public class BcamValidates {
         String id = text.getText().toString();
 
         // Checking for the correct number of digits
-        if (id.length() == 9) {
+        if (id.length() == 9 && TextUtils.isDigitsOnly(id)) {
 
             // Israeli Algorithm for computing Teudat Zehut
             int sum = idVerification(id);

@@ -88,9 +88,8 @@ public class RegisterUtils
 			 {
 				 BufferedInputStream bis = new BufferedInputStream(con.getInputStream());
 				 String result = BcamUtils.convertStreamToString(bis);
-				 // Any '<' in the body rejects the whole response, even one inside a JSON string
-				 // value.
-				 if (result.contains("<"))
+				 // A body that opens with '<' is markup, not JSON; a '<' inside a JSON value is kept.
+				 if (result.trim().startsWith("<"))
 					 throw new Exception("Unsupported response format");
 				 else
 				 {   
