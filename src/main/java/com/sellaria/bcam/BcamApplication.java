@@ -22,7 +22,7 @@ public class BcamApplication extends Application {
 
 	private static final String ANALYTICS_PROPERTY_ID = "<GA_PROPERTY_ID>";
 
-	private static final HashMap<String, Object> params_2 = new HashMap<String, Object>();
+	private static final HashMap<String, Object> sharedParams = new HashMap<String, Object>();
 	private static ArrayList<BcamModel> branches;
 	private static BcamModel currentCamera;
 	private static int lastPage = 1;
@@ -40,8 +40,8 @@ public class BcamApplication extends Application {
 		return trackers.get(trackerName);
 	}
 
-	public static HashMap<String, Object> getParams_2() {
-		return params_2;
+	public static HashMap<String, Object> getSharedParams() {
+		return sharedParams;
 	}
 
 	public static ArrayList<BcamModel> getBranches() {

@@ -50,7 +50,7 @@ public abstract class AppTestBase {
 		BcamApplication.setSid(null);
 		BcamApplication.setBranches(null);
 		BcamApplication.setLastPage(1);
-		BcamApplication.getParams_2().clear();
+		BcamApplication.getSharedParams().clear();
 	}
 
 	@After

@@ -52,8 +52,8 @@ public class CameraScreensTest extends AppTestBase {
 		assertEquals(3, branches.getAdapter().getCount());
 		assertEquals("", emptyText(main));
 		tapRow(branches, 1);
-		assertEquals("120", BcamApplication.getParams_2().get("PARENT_ID"));
-		assertEquals("South branch", BcamApplication.getParams_2().get("PARENT_NAME"));
+		assertEquals("120", BcamApplication.getSharedParams().get("PARENT_ID"));
+		assertEquals("South branch", BcamApplication.getSharedParams().get("PARENT_NAME"));
 		assertEquals(CameraListActivity.class.getName(), started(main));
 	}
 
@@ -63,7 +63,7 @@ public class CameraScreensTest extends AppTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(main.getString(R.string.txt_no_items), emptyText(main));
 		BcamApplication.setBranches(tree(0));
-		BcamApplication.getParams_2().put("PARENT_ID", "2");
+		BcamApplication.getSharedParams().put("PARENT_ID", "2");
 		CameraListActivity cameras = Robolectric.buildActivity(CameraListActivity.class).setup().get();
 		assertEquals(main.getString(R.string.txt_no_items), emptyText(cameras));
 	}
@@ -71,8 +71,8 @@ public class CameraScreensTest extends AppTestBase {
 	@Test
 	public void aBranchListsItsCamerasUnderItsNameAndOpensATappedOne() {
 		signIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
-		BcamApplication.getParams_2().put("PARENT_ID", "110");
-		BcamApplication.getParams_2().put("PARENT_NAME", "North branch");
+		BcamApplication.getSharedParams().put("PARENT_ID", "110");
+		BcamApplication.getSharedParams().put("PARENT_NAME", "North branch");
 		CameraListActivity activity = Robolectric.buildActivity(CameraListActivity.class).setup().get();
 		assertEquals("North branch", activity.getTitle());
 		ListView cameras = (ListView) activity.findViewById(R.id.cameraList);

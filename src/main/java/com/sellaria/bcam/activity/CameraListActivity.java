@@ -14,7 +14,7 @@ public class CameraListActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle((String) BcamApplication.getParams_2().get("PARENT_NAME"));
+		setTitle((String) BcamApplication.getSharedParams().get("PARENT_NAME"));
 		if (savedInstanceState == null) {
 			getFragmentManager().beginTransaction().replace(android.R.id.content, new CameraListFragment()).commit();
 		}

@@ -62,8 +62,8 @@ public class BranchListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The parent's id and name are stored in the shared params before the activity
 				// starts, so they hold the branch tapped last.
-				BcamApplication.getParams_2().put("PARENT_ID", bcamModel.getId());
-				BcamApplication.getParams_2().put("PARENT_NAME", bcamModel.getText());
+				BcamApplication.getSharedParams().put("PARENT_ID", bcamModel.getId());
+				BcamApplication.getSharedParams().put("PARENT_NAME", bcamModel.getText());
 				Intent intent = new Intent(ctx, CameraListActivity.class);
 				ctx.startActivity(intent);
 			}

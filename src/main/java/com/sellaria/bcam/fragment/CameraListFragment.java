@@ -32,7 +32,7 @@ public class CameraListFragment extends BaseFragment {
 
         // The "PARENT_ID" entry must be a non-null String. Otherwise the cast or s.toString()
         // throws before the list is built.
-        String s = (String) BcamApplication.getParams_2().get("PARENT_ID");
+        String s = (String) BcamApplication.getSharedParams().get("PARENT_ID");
 
         ArrayList<BcamModel> branchList = CameraListHelper.getBranchCameras(s.toString());
 
