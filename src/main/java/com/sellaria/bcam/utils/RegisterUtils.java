@@ -93,8 +93,7 @@ public class RegisterUtils
 					 throw new Exception("Unsupported response format");
 				 else
 				 {   
-					 JSONObject jsonObj = new JSONObject(result);
-					 return jsonObj;
+					 return new JSONObject(result);
 				 }
 			 }
 			 else
@@ -151,14 +150,14 @@ public class RegisterUtils
 	{
 		JSONObject requestObj = new JSONObject();
 		
-		String sid = getGeneralAuthToken();
+		String authToken = getGeneralAuthToken();
 		String userName = BcamPreferences.getStringPreference(activity, "userName");
 		
-		if (sid != null)
+		if (authToken != null)
 		{	
 			try
 			{
-				requestObj.put("AuthToken", sid);
+				requestObj.put("AuthToken", authToken);
 				requestObj.put("DeviceId", GcmUtils.generateDeviceId());
 				requestObj.put("DeviceToken", BcamPreferences.getStringPreference(
 						activity, "pushId"));
@@ -184,12 +183,12 @@ public class RegisterUtils
 	{
 		JSONObject requestObj = new JSONObject();
 		
-		String sid = getGeneralAuthToken();
-		if (sid != null)
+		String authToken = getGeneralAuthToken();
+		if (authToken != null)
 		{
 			try
 			{
-				requestObj.put("AuthToken", sid);
+				requestObj.put("AuthToken", authToken);
 				requestObj.put("DeviceId", GcmUtils.generateDeviceId());
 				requestObj.put("MessageId", data.getMessageId());
 				
@@ -207,15 +206,15 @@ public class RegisterUtils
 	 * Returns an empty list when Result is empty, and null on any failure; login reports both as
 	 * code 4.
 	 */
-	private static ArrayList<BcamModel> getScreenDataDetails(String loginToken)
+	private static ArrayList<BcamModel> getScreenDataDetails(String screenDataToken)
 	{
 		JSONObject requestObj = new JSONObject();
-		BcamModel mfd;
+		BcamModel node;
 		try
 		{
 			requestObj.put("REF", "kizmm4QNLcaId1xQcglnZg==");
 			requestObj.put("Activity", "data-m3u8android");
-			requestObj.put("Token", loginToken);
+			requestObj.put("Token", screenDataToken);
 			requestObj.put("AppToken", "VGFNos9IkXEo0iZOT7ZfftgGcTdULSE6LuIFLsIKClL1W8nvFjd54TRBmqq3eRw2WlCX5cxeXpHXGTAeVNW5Cfa2Yoih++9hGmKvjpGrLmvtZFSteOS01d+EDVumB7goDXfPmKmYO+Bu88vO5WGOJyMZ8EXyuVigQllx3z/IOpk=");
 			requestObj.put("AuthToken", BcamApplication.getAuthToken());
 			
@@ -232,8 +231,8 @@ public class RegisterUtils
 			ArrayList<BcamModel> branchesList = new ArrayList<BcamModel>();
 			for (int i=0; i<jsonArray.length(); i++)
 			{
-				mfd = (BcamModel) BcamUtils.jsonToObject(jsonArray.getString(i), new BcamModel());
-				branchesList.add(mfd);
+				node = (BcamModel) BcamUtils.jsonToObject(jsonArray.getString(i), new BcamModel());
+				branchesList.add(node);
 			}
 			return branchesList;
         }
@@ -478,9 +477,9 @@ public class RegisterUtils
 	 */
 	public static void getCameraUrl(BcamModel cameraFullDetails)
 	{
-		String loginToken = getScreenDataToken(BcamApplication.getLoginToken());
+		String screenDataToken = getScreenDataToken(BcamApplication.getLoginToken());
 		
-		if (loginToken != null)
+		if (screenDataToken != null)
 		{	
 			String cameraID = cameraFullDetails.getId();
 			
@@ -492,7 +491,7 @@ public class RegisterUtils
 			{
 				cameraObj.put("REF", "kizmm4QNLcaId1xQcglnZg==");
 				cameraObj.put("AuthToken", BcamApplication.getAuthToken());
-				cameraObj.put("Token", loginToken);
+				cameraObj.put("Token", screenDataToken);
 				cameraObj.put("SID", BcamApplication.getSid());
 				
 				cameraObj.put("RP", "CameraViewPage");
@@ -524,15 +523,15 @@ public class RegisterUtils
 	 */
 	public static ArrayList<BcamModel> getAllCamerasUrl()
 	{
-		String loginToken = getScreenDataToken(BcamApplication.getLoginToken());
+		String screenDataToken = getScreenDataToken(BcamApplication.getLoginToken());
 		
 		JSONObject requestObj = new JSONObject();
-		BcamModel mfd;
+		BcamModel node;
 		try
 		{
 			requestObj.put("REF", "kizmm4QNLcaId1xQcglnZg==");
 			requestObj.put("Activity", "data-m3u8");
-			requestObj.put("Token", loginToken);
+			requestObj.put("Token", screenDataToken);
 			requestObj.put("AppToken", "VGFNos9IkXEo0iZOT7ZfftgGcTdULSE6LuIFLsIKClL1W8nvFjd54TRBmqq3eRw2WlCX5cxeXpHXGTAeVNW5Cfa2Yoih++9hGmKvjpGrLmvtZFSteOS01d+EDVumB7goDXfPmKmYO+Bu88vO5WGOJyMZ8EXyuVigQllx3z/IOpk=");
 			requestObj.put("AuthToken", BcamApplication.getAuthToken());
 			
@@ -547,8 +546,8 @@ public class RegisterUtils
 			ArrayList<BcamModel> branchesList = new ArrayList<BcamModel>();
 			for (int i=0; i<jsonArray.length(); i++)
 			{
-				mfd = (BcamModel) BcamUtils.jsonToObject(jsonArray.getString(i), new BcamModel());
-				branchesList.add(mfd);
+				node = (BcamModel) BcamUtils.jsonToObject(jsonArray.getString(i), new BcamModel());
+				branchesList.add(node);
 			}
 			return branchesList;
         }
