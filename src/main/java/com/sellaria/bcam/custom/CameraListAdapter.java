@@ -22,12 +22,12 @@ import java.util.ArrayList;
 public class CameraListAdapter extends BaseAdapter {
 
 	private final LayoutInflater inflater;
-	private ArrayList<BcamModel> branchList;
+	private ArrayList<BcamModel> cameras;
 	private Context ctx;
 
-	public CameraListAdapter(Context ctx, ArrayList<BcamModel> branchList) {
+	public CameraListAdapter(Context ctx, ArrayList<BcamModel> cameras) {
 		// Cache the LayoutInflate to avoid asking for a new one each time.
-		this.branchList = branchList;
+		this.cameras = cameras;
 		this.ctx = ctx;
 		inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -35,17 +35,17 @@ public class CameraListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return branchList.size();
+		return cameras.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return branchList.get(position);
+		return cameras.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		// The id is the row position, so ids shift if branchList changes.
+		// The id is the row position, so ids shift if the camera list changes.
 		return position;
 	}
 
@@ -57,7 +57,7 @@ public class CameraListAdapter extends BaseAdapter {
 		ImageView cameralistImg = (ImageView) retview.findViewById(R.id.imgCameraList);
 		// The row layout is shared with the branch list, so the camera icon is set here.
 		cameralistImg.setImageResource(R.drawable.ic_camera_list);
-		final BcamModel bcamModel = branchList.get(i);
+		final BcamModel bcamModel = cameras.get(i);
 		txt.setText(bcamModel.getText());
 
 		retview.setOnClickListener(new View.OnClickListener() {

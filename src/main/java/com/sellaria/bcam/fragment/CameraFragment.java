@@ -49,7 +49,7 @@ public class CameraFragment extends BaseFragment {
         View.OnClickListener ptzClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                movieCamera((String) v.getTag());
+                moveCamera((String) v.getTag());
             }
         };
         ViewGroup ptzButtons = (ViewGroup) fragmentView.findViewById(R.id.ptzButtons);
@@ -163,10 +163,10 @@ public class CameraFragment extends BaseFragment {
     }
 
     /**
-     * Sends val as a PTZ command for the current camera's id in the background. A non-cancelable
+     * Sends direction as a PTZ command for the current camera's id in the background. A non-cancelable
      * wait dialog covers the call, and the Boolean result is only handed to super.
      */
-    private void movieCamera(String val) {
+    private void moveCamera(String direction) {
 
         AsyncTask<String, Void, Boolean> task = new AsyncTask<String, Void, Boolean>() {
 
@@ -188,6 +188,6 @@ public class CameraFragment extends BaseFragment {
                 super.onPostExecute(aBoolean);
             }
         };
-        task.execute(val);
+        task.execute(direction);
     }
 }

@@ -81,7 +81,7 @@ public class CameraGridFragment extends BaseFragment {
                     @Override
                     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                         pageNumber = newVal;
-                        overToNextPage(pageNumber);
+                        showPage(pageNumber);
                     }
                 });
 
@@ -102,7 +102,7 @@ public class CameraGridFragment extends BaseFragment {
         });
 
 
-        overToNextPage(pageNumber);
+        showPage(pageNumber);
         setAnimation();
 
         plus = (ImageButton) fragmentView.findViewById(R.id.shiftPlus);
@@ -116,7 +116,7 @@ public class CameraGridFragment extends BaseFragment {
                 if (pageNumber > pages) {
                     pageNumber = 1;
                 }
-                overToNextPage(pageNumber);
+                showPage(pageNumber);
             }
         });
 
@@ -128,7 +128,7 @@ public class CameraGridFragment extends BaseFragment {
                 if (pageNumber <= 0) {
                     pageNumber = pages;
                 }
-                overToNextPage(pageNumber);
+                showPage(pageNumber);
             }
         });
 
@@ -139,7 +139,7 @@ public class CameraGridFragment extends BaseFragment {
      * Stores the page and shows cameras start..end-1. With 10 cameras and 3 pages: page 1 shows
      * 0..3, and page 3 shows 8..9 (8 + 10 % 4).
      */
-    private void overToNextPage(int pageNumber) {
+    private void showPage(int pageNumber) {
 
         BcamApplication.setLastPage(pageNumber);
 

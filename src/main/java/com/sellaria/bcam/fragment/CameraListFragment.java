@@ -30,13 +30,13 @@ public class CameraListFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.fragment_camera_list, container, false);
 
-        // The "PARENT_ID" entry must be a non-null String. Otherwise the cast or s.toString()
+        // The "PARENT_ID" entry must be a non-null String. Otherwise the cast or parentId.toString()
         // throws before the list is built.
-        String s = (String) BcamApplication.getSharedParams().get("PARENT_ID");
+        String parentId = (String) BcamApplication.getSharedParams().get("PARENT_ID");
 
-        ArrayList<BcamModel> branchList = CameraListHelper.getBranchCameras(s.toString());
+        ArrayList<BcamModel> cameras = CameraListHelper.getBranchCameras(parentId.toString());
 
-        adapter = new CameraListAdapter(getActivity(), branchList);
+        adapter = new CameraListAdapter(getActivity(), cameras);
         listView = (ListView) fragmentView.findViewById(R.id.cameraList);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
