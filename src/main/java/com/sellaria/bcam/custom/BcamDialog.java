@@ -26,8 +26,7 @@ public abstract class BcamDialog {
 				doOnNo();
 			}
 		}).setCancelable(true);
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		builder.create().show();
 	}
 
 	public abstract void doOnYes();

@@ -81,7 +81,7 @@ public class CameraGridAdapter extends BaseAdapter {
 					vv.setVideoURI(Uri.parse(bcamModel.getStreamUrl()));
 				}
 			}
-		}.execute((Void) null, (Void) null, (Void) null);
+		}.execute(null, null, null);
 
 		txt.setText(bcamModel.getText());
 		vv.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -67,7 +67,6 @@ public class ListItemFactory {
 	 * @return the parsed object
 	 */
 	public static Object jsonToObject(String json, Object gc) {
-		Gson gson = new Gson();
-		return gson.fromJson(json, gc.getClass());
+		return new Gson().fromJson(json, gc.getClass());
 	}
 }

@@ -26,7 +26,7 @@ public class UserDrawerItem extends ADrawerItem {
 
 		// This needs at least one loaded branch. The first branch's text is used as the user
 		// title.
-		BcamModel root = (BcamModel) BcamApplication.getBranches().get(0);
+		BcamModel root = BcamApplication.getBranches().get(0);
 		title.setText(root.getText());
 
 		return v;

@@ -35,10 +35,10 @@ public class BaseFragment extends Fragment {
 
         // Each view creation sends one screen-view hit named after the concrete subclass.
         // Subclasses that override onCreateView without calling super send no hit.
-        Tracker _tracker= ((BcamApplication) getActivity().getApplication()).getTracker(
+        Tracker tracker = ((BcamApplication) getActivity().getApplication()).getTracker(
                 BcamApplication.TrackerName.APP_TRACKER);
-        _tracker.setScreenName(this.getClass().getName());
-        _tracker.send(new HitBuilders.AppViewBuilder().build());
+        tracker.setScreenName(this.getClass().getName());
+        tracker.send(new HitBuilders.AppViewBuilder().build());
 
         return textView;
     }

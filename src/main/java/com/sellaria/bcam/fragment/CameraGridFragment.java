@@ -19,7 +19,6 @@ import com.sellaria.bcam.model.BcamModel;
 import com.sellaria.bcam.model.CameraListHelper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shows all cameras four per page. The current page is stored in BcamApplication so a recreated
@@ -95,9 +94,8 @@ public class CameraGridFragment extends BaseFragment {
                     }
                 });
 
-                AlertDialog _dialog = dialog.show();
                 // The dialog window size is fixed in pixels, not dp.
-                _dialog.getWindow().setLayout(600, 800);
+                dialog.show().getWindow().setLayout(600, 800);
             }
         });
 
@@ -155,13 +153,11 @@ public class CameraGridFragment extends BaseFragment {
             }
         }
 
-        List<BcamModel> list = cameraList.subList(start, end);
         // Copies the subList view so the adapter does not hold a range that is backed by
         // cameraList.
-        ArrayList<BcamModel> _list = new ArrayList<>(list);
+        ArrayList<BcamModel> pageCameras = new ArrayList<>(cameraList.subList(start, end));
         cameraGridView.removeAllViewsInLayout();
-        CameraGridAdapter dm = new CameraGridAdapter(getActivity(), _list);
-        cameraGridView.setAdapter(dm);
+        cameraGridView.setAdapter(new CameraGridAdapter(getActivity(), pageCameras));
 
         textPages.setText(pageNumber + "/" + pages);
     }

@@ -12,22 +12,16 @@ import java.util.regex.Pattern;
 public class BcamPreferences {
 
 	public static String getStringPreference(Context context, String key) {
-		SharedPreferences preferences = getPreferences(context);
-		String value = preferences.getString(key, null);
-		return value;
+		return getPreferences(context).getString(key, null);
 	}
 
 	public static boolean getBoolPreference(Context context, String key) {
-		SharedPreferences preferences = getPreferences(context);
 		// A missing key reads as true, not false.
-		boolean value = preferences.getBoolean(key, true);
-		return value;
+		return getPreferences(context).getBoolean(key, true);
 	}
 
 	public static int getIntPreference(Context context, String key) {
-		SharedPreferences preferences = getPreferences(context);
-		int value = preferences.getInt(key, 0);
-		return value;
+		return getPreferences(context).getInt(key, 0);
 	}
 
 	public static boolean setParameter(Context context, String key, String value) {

@@ -18,8 +18,7 @@ public class BcamUtils {
 	            ByteArrayOutputStream buf = new ByteArrayOutputStream();
 	            int result = bufferedInputStream.read();
 	            while(result != -1) {
-	                byte b = (byte)result;
-	                buf.write(b);
+	                buf.write(result);
 	                result = bufferedInputStream.read();
 	            }
 	            return buf.toString("UTF-8");
@@ -29,7 +28,6 @@ public class BcamUtils {
 	 * Only the runtime class of object is used; its field values are ignored.
 	 */
 	public static Object jsonToObject(String jsonString, Object object){
-		Object myClassInstance =  new Gson().fromJson(jsonString, object.getClass());
-		return myClassInstance;
+		return new Gson().fromJson(jsonString, object.getClass());
 	}
 }

@@ -102,8 +102,7 @@ public class BcamValidates {
             }else{
                 // Eight digits always fit in an int, so this parse cannot overflow.
                 String newId = id.substring(0, 8);
-                Integer num = Integer.valueOf(checkDigit(new Integer(newId).intValue()));
-                String digit  = num.toString();
+                String digit = String.valueOf(checkDigit(Integer.parseInt(newId)));
                 if (!digit.equals(id.substring(8,9))){
                     text.setFocusableInTouchMode(true);
                     text.setFocusable(true);

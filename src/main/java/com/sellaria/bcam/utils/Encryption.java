@@ -39,18 +39,15 @@ public class Encryption {
                         context.getContentResolver(),
                         Settings.Secure.ANDROID_ID).getBytes("UTF8"), 20));
         // NO_WRAP keeps the result on one line; the DEFAULT decoding in decrypt still accepts it.
-        String secret = new String(Base64.encode(pbeCipher.doFinal(tmp),
+        return new String(Base64.encode(pbeCipher.doFinal(tmp),
                 Base64.NO_WRAP), "UTF8");
-
-        return secret;
 
     }
 
     public String decrypt(String property) throws Exception {
-       int base64 = Base64.DEFAULT;
         byte[] tmp;
         if (property != null) {
-            tmp =  Base64.decode(property, base64);
+            tmp =  Base64.decode(property, Base64.DEFAULT);
         } else tmp = new byte[0];
 
         SecretKeyFactory keyFactory = SecretKeyFactory
@@ -65,9 +62,7 @@ public class Encryption {
                         Settings.Secure.ANDROID_ID).getBytes("UTF8"),20));
 
         // A wrong key or salt usually fails the padding check and throws.
-        String secret = new String(pbeCipher.doFinal(tmp), "UTF8");
-
-        return secret;
+        return new String(pbeCipher.doFinal(tmp), "UTF8");
 
     }
 }
