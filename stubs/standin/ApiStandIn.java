@@ -12,6 +12,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -82,19 +83,19 @@ public class ApiStandIn implements HttpHandler {
 				new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
 		String path = exchange.getRequestURI().getPath();
 		JsonObject answer = new JsonObject();
-		int status = 200;
+		int status = HttpURLConnection.HTTP_OK;
 		if (path.equals("/General/GAT")) {
 			answer.addProperty("AuthToken", issue(null, null));
 		} else if (!authTokens.contains(text(request, "AuthToken"))) {
-			status = 401;
+			status = HttpURLConnection.HTTP_UNAUTHORIZED;
 		} else {
 			status = answer(path, request, answer);
 		}
 		byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		exchange.sendResponseHeaders(status, status == 200 ? body.length : -1);
+		exchange.sendResponseHeaders(status, status == HttpURLConnection.HTTP_OK ? body.length : -1);
 		try (OutputStream out = exchange.getResponseBody()) {
-			if (status == 200) {
+			if (status == HttpURLConnection.HTTP_OK) {
 				out.write(body);
 			}
 		}
@@ -113,35 +114,35 @@ public class ApiStandIn implements HttpHandler {
 					answer.addProperty("Token", issue(loginTokens, known));
 				}
 			}
-			return 200;
+			return HttpURLConnection.HTTP_OK;
 		case "/General/GSD":
 			JsonObject data = new JsonObject();
 			if ("issue".equals(text(request, "Activity"))) {
 				if (!loginTokens.containsKey(token)) {
-					return 401;
+					return HttpURLConnection.HTTP_UNAUTHORIZED;
 				}
 				data.addProperty("BCamToken", issue(screenTokens, loginTokens.get(token)));
 			} else if (customer == null) {
-				return 401;
+				return HttpURLConnection.HTTP_UNAUTHORIZED;
 			} else {
 				data.add("Result", nodes(customer, "data-m3u8".equals(text(request, "Activity")), null));
 			}
 			answer.addProperty("JsonData", data.toString());
-			return 200;
+			return HttpURLConnection.HTTP_OK;
 		case "/BCam/GetSelectedCamerasStream":
 			if (customer == null) {
-				return 401;
+				return HttpURLConnection.HTTP_UNAUTHORIZED;
 			}
 			JsonObject streams = new JsonObject();
 			streams.add("Result", nodes(customer, true, request.getAsJsonArray("CameraIDList")));
 			answer.addProperty("SelectedCameraStreamData", streams.toString());
-			return 200;
+			return HttpURLConnection.HTTP_OK;
 		case "/BCam/UpdateCameraPTZ":
 			String cameraId = text(request, "CameraID");
 			JsonArray camera = new JsonArray();
 			camera.add(cameraId);
 			if (customer == null || nodes(customer, true, camera).size() == 0) {
-				return 401;
+				return HttpURLConnection.HTTP_UNAUTHORIZED;
 			}
 			int[] position = positions.computeIfAbsent(cameraId, id -> new int[2]);
 			int gap = request.get("Gap").getAsInt();
@@ -150,10 +151,10 @@ public class ApiStandIn implements HttpHandler {
 			case "2": position[1] -= gap; break;
 			case "3": position[0] -= gap; break;
 			case "4": position[0] += gap; break;
-			default: return 400;
+			default: return HttpURLConnection.HTTP_BAD_REQUEST;
 			}
 			System.out.println("stand-in: camera " + cameraId + " pan " + position[0] + " tilt " + position[1]);
-			return 200;
+			return HttpURLConnection.HTTP_OK;
 		case "/BPN/SubcriberRegistration":
 			JsonObject registration = new JsonObject();
 			for (String field : new String[] { "DeviceToken", "CustomerId", "ActivationStatus" }) {
@@ -163,17 +164,17 @@ public class ApiStandIn implements HttpHandler {
 			registration.add("Messages", previous == null ? new JsonArray() : previous.get("Messages"));
 			registrations.put(text(request, "DeviceId"), registration);
 			System.out.println("stand-in: device " + text(request, "DeviceId") + " registered " + registration);
-			return 200;
+			return HttpURLConnection.HTTP_OK;
 		case "/BPN/VendorMessageActivation":
 			JsonObject registered = registrations.get(text(request, "DeviceId"));
 			if (registered == null) {
-				return 404;
+				return HttpURLConnection.HTTP_NOT_FOUND;
 			}
 			registered.getAsJsonArray("Messages").add(text(request, "MessageId"));
 			System.out.println("stand-in: device " + text(request, "DeviceId") + " opened message " + text(request, "MessageId"));
-			return 200;
+			return HttpURLConnection.HTTP_OK;
 		default:
-			return 404;
+			return HttpURLConnection.HTTP_NOT_FOUND;
 		}
 	}
 
