@@ -22,9 +22,9 @@ public class BcamPreferencesTest extends AppTestBase {
 		BcamPreferences.setPassword(app, "demo1234");
 		assertNotEquals("demo1234", BcamPreferences.getStringPreference(app, "userMD5"));
 		assertEquals("demo1234", BcamPreferences.getPassword(app));
-		assertFalse(BcamPreferences.isUserLogdIn(app));
+		assertFalse(BcamPreferences.isUserLoggedIn(app));
 		BcamPreferences.setParameter(app, "userName", "demo");
-		assertTrue(BcamPreferences.isUserLogdIn(app));
+		assertTrue(BcamPreferences.isUserLoggedIn(app));
 	}
 
 	@Test
@@ -40,6 +40,6 @@ public class BcamPreferencesTest extends AppTestBase {
 		BcamPreferences.setParameter(app, "userName", "demo");
 		BcamPreferences.setParameter(app, "userMD5", "bm90IGEgcGFzc3dvcmQ=");
 		assertNull(BcamPreferences.getPassword(app));
-		assertFalse(BcamPreferences.isUserLogdIn(app));
+		assertFalse(BcamPreferences.isUserLoggedIn(app));
 	}
 }

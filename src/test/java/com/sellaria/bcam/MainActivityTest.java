@@ -90,13 +90,13 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(main.getString(R.string.txt_logout), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(BcamPreferences.isUserLogdIn(main));
+		assertTrue(BcamPreferences.isUserLoggedIn(main));
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		tapRow(4);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(BcamPreferences.isUserLogdIn(main));
+		assertFalse(BcamPreferences.isUserLoggedIn(main));
 		assertNull(BcamPreferences.getStringPreference(main, "userName"));
 		assertNull(BcamApplication.getAuthToken());
 		assertNull(BcamApplication.getLoginToken());

@@ -42,7 +42,7 @@ public class LoginActivity extends Activity {
 			}
 		});
 
-		if (BcamPreferences.isUserLogdIn(this)) {
+		if (BcamPreferences.isUserLoggedIn(this)) {
 			signIn(BcamPreferences.getStringPreference(this, "userName"), BcamPreferences.getPassword(this));
 		}
 	}

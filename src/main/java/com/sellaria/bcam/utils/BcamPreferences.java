@@ -101,7 +101,7 @@ public class BcamPreferences {
 		}
 	}
 
-	public static boolean isUserLogdIn(Context context){
+	public static boolean isUserLoggedIn(Context context){
 		String username = getStringPreference(context,"userName");
 		String password = getPassword(context);
 		// Logged in means a non-empty user name and a password that decrypts to a non-empty value.
