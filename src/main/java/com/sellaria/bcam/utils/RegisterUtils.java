@@ -44,7 +44,7 @@ public class RegisterUtils
 	 * is not JSON. Callers that read fields from the result then throw, and their own catch turns
 	 * that into a null return.
 	 */
-	private static JSONObject prepareRequest(String apiUrl, JSONObject requestObj) 
+	private static JSONObject sendRequest(String apiUrl, JSONObject requestObj) 
 	{		
 		HttpURLConnection con = null;
 		try
@@ -165,7 +165,7 @@ public class RegisterUtils
 				requestObj.put("AppId", "<BCM_APP_ID>");
 				requestObj.put("ActivationStatus", bcmStatus);
 				
-				prepareRequest("https://vendor-api.example/BPN/SubcriberRegistration", requestObj);
+				sendRequest("https://vendor-api.example/BPN/SubcriberRegistration", requestObj);
 		    }
 	        catch (Exception e)
 	        {
@@ -192,7 +192,7 @@ public class RegisterUtils
 				requestObj.put("DeviceId", GcmUtils.generateDeviceId());
 				requestObj.put("MessageId", data.getMessageId());
 				
-				prepareRequest("https://vendor-api.example/BPN/VendorMessageActivation", requestObj);
+				sendRequest("https://vendor-api.example/BPN/VendorMessageActivation", requestObj);
 		    }
 	        catch (Exception e)
 	        {
@@ -224,7 +224,7 @@ public class RegisterUtils
 			
 			requestObj.put("SID", BcamApplication.getSid());
 			
-			JSONObject responseObj = prepareRequest("https://api.example/General/GSD", requestObj);
+			JSONObject responseObj = sendRequest("https://api.example/General/GSD", requestObj);
 			JSONArray jsonArray = new JSONObject(responseObj.getString("JsonData")).
 														getJSONArray("Result");
 		
@@ -268,7 +268,7 @@ public class RegisterUtils
 				requestObj.put("RP", "CameraViewPage");
 				requestObj.put("CRSEID", BcamApplication.getSid());
 				
-				JSONObject responseObj = prepareRequest("https://api.example/General/GSD", requestObj);
+				JSONObject responseObj = sendRequest("https://api.example/General/GSD", requestObj);
 				String screenToken = new JSONObject(responseObj.getString("JsonData")).
 						getString("BCamToken");
 				
@@ -302,7 +302,7 @@ public class RegisterUtils
 			requestObj.put("RP", "LoginPage");
 			requestObj.put("CRSEID", BcamApplication.getSid());		
 			
-			JSONObject responseObj = prepareRequest("https://api.example/BCam/DoLogin", requestObj);
+			JSONObject responseObj = sendRequest("https://api.example/BCam/DoLogin", requestObj);
 			String loginToken = responseObj.getString("Token");
 			BcamApplication.setLoginToken(loginToken);
 			
@@ -327,7 +327,7 @@ public class RegisterUtils
 			requestObj.put("AppToken", "VGFNos9IkXEo0iZOT7ZfftgGcTdULSE6LuIFLsIKClL1W8nvFjd54TRBmqq3eRw2WlCX5cxeXpHXGTAeVNW5Cfa2Yoih++9hGmKvjpGrLmvtZFSteOS01d+EDVumB7goDXfPmKmYO+Bu88vO5WGOJyMZ8EXyuVigQllx3z/IOpk=");
 			requestObj.put("PassToken", "Se6F5b3WdlloesrCofRSzcXVes18UgnH5bfQvuYb32rZUtH7KXTMb2zuhgZWGGN36jGQiiPlZ1tuIOil6+QgfJvKIX+a5vKpvkG+wiSrwCURWqWYs4+eVvhnioGESfaIE12TXy5QPMr8QkznI2f862N+zl7jAErul2q/U20Rw48=");
 			
-			JSONObject responseObj = prepareRequest("https://api.example/General/GAT", requestObj);
+			JSONObject responseObj = sendRequest("https://api.example/General/GAT", requestObj);
 			return responseObj.getString("AuthToken");
 			
         }
@@ -460,7 +460,7 @@ public class RegisterUtils
 				requestObj.put("Direction", directionNumber);
 				requestObj.put("Gap", 1);
 				
-				prepareRequest("https://api.example/BCam/UpdateCameraPTZ", requestObj);
+				sendRequest("https://api.example/BCam/UpdateCameraPTZ", requestObj);
 				
 				return true;
 	        }
@@ -499,7 +499,7 @@ public class RegisterUtils
 				cameraObj.put("CameraIDList", cameraArr);
 				cameraObj.put("OutputFormat", "m3u8");
 	
-				JSONObject responseObj = prepareRequest("https://api.example/BCam/GetSelectedCamerasStream", cameraObj);
+				JSONObject responseObj = sendRequest("https://api.example/BCam/GetSelectedCamerasStream", cameraObj);
 				
 				JSONObject selectedCamerasDataObj = new JSONObject(responseObj.getString("SelectedCameraStreamData"));
 				
@@ -539,7 +539,7 @@ public class RegisterUtils
 			requestObj.put("RP", "CameraViewPage");
 			requestObj.put("CRSEID", BcamApplication.getSid());
 			
-			JSONObject responseObj = prepareRequest("https://api.example/General/GSD", requestObj);
+			JSONObject responseObj = sendRequest("https://api.example/General/GSD", requestObj);
 			JSONArray jsonArray = new JSONObject(responseObj.getString("JsonData")).
 														getJSONArray("Result");
 		
