@@ -163,8 +163,8 @@ public class CameraFragment extends BaseFragment {
     }
 
     /**
-     * Sends direction as a PTZ command for the current camera's id in the background. A non-cancelable
-     * wait dialog covers the call, and the Boolean result is only handed to super.
+     * Sends direction as a PTZ command for the current camera's id in the background. A
+     * non-cancelable wait dialog covers the call, and the Boolean result is only handed to super.
      */
     private void moveCamera(String direction) {
 
