@@ -30,8 +30,8 @@ public class CameraListFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.fragment_camera_list, container, false);
 
-        // The "PARENT_ID" entry must be a non-null String. Otherwise the cast or parentId.toString()
-        // throws before the list is built.
+        // The "PARENT_ID" entry must be a non-null String. Otherwise the cast or
+        // parentId.toString() throws before the list is built.
         String parentId = (String) BcamApplication.getSharedParams().get("PARENT_ID");
 
         ArrayList<BcamModel> cameras = CameraListHelper.getBranchCameras(parentId.toString());
